@@ -81,6 +81,11 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 	 */
 	private ElementPath elementPath = new ElementPath();
 
+	/**
+	 * Text of the current element, collected over all characters calls until it ends.
+	 */
+	private StringBuilder text = new StringBuilder();
+
 	private CodecoEdifact codeco;
 
 	/**
@@ -120,6 +125,7 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 
 		// Every start pushes one name, so the path string always ends with the current element.
 		elementPath.setLeaf(qName);
+		text.setLength(0);
 
 		logger.debug("Inspecting " + elementPath);
 	}
@@ -130,6 +136,10 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 		// Pops one name per end tag, matching the push in startElement.
 		tagFlags.put(qName, false);
 
+		if (text.length() > 0) {
+			assign(text.toString());
+			text.setLength(0);
+		}
 		elementPath.removeLeaf();
 
 		logger.debug("Moving up to " + elementPath);
@@ -138,10 +148,15 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		// SAX may deliver one text node over several calls; each call assigns only the chunk it
-		// receives.
-		String value = new String(ch, start, length);
+		// SAX may deliver one text node over several calls; endElement assigns the whole text.
+		text.append(ch, start, length);
+	}
 
+	/**
+	 * Assigns the whole text of the element that is ending to the field its path maps to.
+	 */
+	private void assign(String value)
+	throws SAXException {
 		// Elements are matched by their full path, as the same name
 		// can occur under different paths
 		if ("INTERCHANGE/S_UNB/C_S002/D_0004".equals(elementPath.toString())) {
@@ -226,8 +241,7 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 					codecoItem.dateTaggedAsLogisticsMove = dteValue;
 				}
 			} catch (ParseException e) {
-				// Parse failures here surface as an unchecked RuntimeException.
-				throw new RuntimeException("Wrong date format: D_2380");
+				throw new ParserException("Wrong date format in " + elementPath + ": " + value);
 			}
 		} else if ("INTERCHANGE/M_CODECO/S_LOC/D_3227".equals(elementPath.toString())) {
 		} else if ("INTERCHANGE/M_CODECO/S_LOC/C_C517/D_3225".equals(elementPath.toString())) {
@@ -236,10 +250,10 @@ public class EdiXmlToCodecoEdifactHandler extends DefaultHandler {
 			codecoItem.relatedPlaceIdentificationCode = value;
 		} else if ("INTERCHANGE/M_CODECO/S_LOC/C_C519/D_1131".equals(elementPath.toString())) {
 			codecoItem.locationCodeQualifier = value;
-		} else if ("INTERCHANGE/M_CODECO/S_CNT/C_C502/D_6313".equals(elementPath.toString())) {
+		} else if ("INTERCHANGE/M_CODECO/S_MEA/C_C502/D_6313".equals(elementPath.toString())) {
 			codecoItem.measurementFlag = value;
 		} else if ("INTERCHANGE/M_CODECO/S_CNT/C_C270/D_6066".equals(elementPath.toString())) {
-			// Empty or non-numeric text throws NumberFormatException.
+			// Non-numeric text throws NumberFormatException.
 			codecoItem.containerSegmentInterchangeControlValue = Integer.parseInt(value);
 		} else if ("INTERCHANGE/M_CODECO/S_UNT/D_0074".equals(elementPath.toString())) {
 			// the line number is the item's position, not the value in the message
