@@ -63,20 +63,21 @@ public class EdifactParser extends XMLFilterImpl {
 
 	@Override
 	public void parse(InputSource input) throws IOException, SAXException {
-		StringBuilder text = new StringBuilder();
+		StringBuilder read = new StringBuilder();
 		Reader reader = input.getCharacterStream();
 		char[] buffer = new char[4096];
 		for (int n; (n = reader.read(buffer)) != -1;) {
-			text.append(buffer, 0, n);
+			read.append(buffer, 0, n);
 		}
+		String text = read.toString();
 
 		// component separator, element separator, decimal mark, release character, reserved, terminator
 		String service = ":+.? '";
 		int pos = 0;
-		if (text.length() >= 9 && text.substring(0, 3).equals("UNA")) {
+		if (text.startsWith("UNA") && text.length() >= 9) {
 			service = text.substring(3, 9);
 			pos = 9;
-		} else if (!text.toString().startsWith("UNB")) {
+		} else if (!text.startsWith("UNB")) {
 			throw new SAXException("EDIFACT must begin with UNA or UNB");
 		}
 		char componentSeparator = service.charAt(0);
