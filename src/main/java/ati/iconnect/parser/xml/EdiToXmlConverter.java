@@ -28,8 +28,8 @@ public class EdiToXmlConverter implements Converter<InputStream, InputStream> {
   @Override
   public InputStream convert(InputStream inStream) throws ConverterException {
     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-    // The XML text is encoded in the platform default charset.
-    Writer out = new OutputStreamWriter(outStream);
+    // The XML text is encoded in UTF-8, the encoding XML assumes when no declaration names one.
+    Writer out = new OutputStreamWriter(outStream, Charset.forName("UTF-8"));
     try {
       try {
         XMLReader edifactParser = new EdifactParser();
